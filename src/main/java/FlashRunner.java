@@ -1,0 +1,93 @@
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+public final class FlashRunner extends InfoForm implements Runnable {
+
+	private boolean flip = true;
+	private WordEntry currentEntry = null;
+	private boolean running = true;
+	private Database loader;
+	public static final int FULLLIST_MODE = 0;
+	public static final int STUDYLIST_MODE = 1;
+
+	public FlashRunner(Displayable parent, Settings option, int source) {
+		super("JFlashCard", parent, option, null);
+		loader = new Database(option, 10, source);
+		updateNextCommand(false);
+	}
+
+	public final void run() {
+		try {
+			flip = true;
+			currentEntry = loader.nextEntry();
+			int delay = settings.getDelay();
+			running = true;
+			while (running) {
+				advance();
+				// safe wait to mimic Thread.sleep.
+				synchronized (this) {
+					try { this.wait(delay); } catch (InterruptedException ex) {
+						System.err.println(ex);
+					}
+				}
+			}
+		} catch (Throwable t) {
+			FlashCardMIDlet.showError(t, previous);
+		}
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+		try {
+			if (c.getCommandType() == Command.OK) {
+				updateNextCommand(true);
+				//load new entries
+				synchronized (this) {
+					FlashCardMIDlet.showAlert("", "Loading next 10 words...", 1000,
+							AlertType.INFO, null);
+					flip = true;
+					currentEntry = loader.nextEntry();
+					//awake the the wait state
+					this.notify();
+				}
+			} else if (c.getCommandType() == Command.BACK) {
+				running = false;
+				currentEntry = null;
+				loader = null;
+				WordEntry.clearForm(this);
+				super.addCommand(Settings.nextCommand);
+				Display.getDisplay(FlashCardMIDlet.midlet).setCurrent(previous);
+				//awake the the wait state
+				this.notify();
+			}
+		} catch(IllegalMonitorStateException ex){
+			//ignored, notify() was called without holding the monitor.
+		} catch (Throwable t) {
+			FlashCardMIDlet.showError(t, previous);
+		}
+	}
+
+	private void updateNextCommand(boolean resume){
+		boolean cmdSet = loader.loadNext(resume);
+		if(!cmdSet){
+			super.addCommand(Settings.nextCommand);
+		}else{
+			super.removeCommand(Settings.nextCommand);
+		}
+	}
+
+	// toggles between showing the word and its meaning
+	private void advance() {
+		flip = !flip;
+		if (flip) {
+			// show meaning
+			WordEntry.showEntryText(currentEntry, this, false, false);
+			// advance to the next word.
+			currentEntry = loader.nextEntry();
+		} else {
+			// show word
+			WordEntry.showEntry(currentEntry, this);
+		}
+	}
+}
