@@ -132,7 +132,7 @@ public final class Database {
 						}
 						if(tmp != null && word.compareTo(target) > 0){
 							//the preceding word comes first
-							if(entries[0]==null)addEntry(tmp, currentIndex);
+							if(entries[0]==null)addEntry(tmp, currentIndex - 1);
 							addEntry(data, currentIndex);
 						}
 						//for word comparison

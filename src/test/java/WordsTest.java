@@ -59,6 +59,13 @@ public class WordsTest {
 	}
 
 	@Test
+	public void closestMatchKeepsThePrecedingWordsIndex() {
+		List closest = (List) search(Phone.choose(Phone.start(), "Search"), "quib");
+		Phone.press(Phone.choose(closest, "queue"), Settings.addCommand);
+		assertEquals("13", Phone.settings().studyList.elementAt(0));
+	}
+
+	@Test
 	public void studyListAddsRemovesAndIsSaved() throws Exception {
 		Displayable menu = Phone.start();
 		Displayable browse = Phone.choose(menu, "Browse");
