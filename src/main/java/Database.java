@@ -42,6 +42,8 @@ public final class Database {
 				int index = lastRandom;
 				while(index==lastRandom){
 					index = java.lang.Math.abs(Settings.random.nextInt()%count);
+					//a single entry is the only choice
+					if(count == 1) break;
 				}
 				lastRandom = index;
 				return index;

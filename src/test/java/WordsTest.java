@@ -103,8 +103,12 @@ public class WordsTest {
 	public void runStudyListShowsOnlyListedWords() throws Exception {
 		Displayable menu = Phone.start();
 		Phone.press(Phone.choose(Phone.choose(menu, "Browse"), "quiet"), Settings.addCommand);
+		Phone.choose(Phone.choose(Phone.choose(menu, "Options"), "Order"), "Randomized");
 		Displayable source = Phone.choose(menu, "Run");
 		Form runner = (Form) Phone.choose(source, "StudyList");
+		waitShown(runner, "quiet");
+		// Randomized order on a one-word list shows that word again.
+		waitShown(runner, "quiet\n安静的");
 		waitShown(runner, "quiet");
 		assertFalse(Phone.commands(runner).contains(Settings.nextCommand));
 		assertSame(source, Phone.press(runner, Settings.backCommand));
