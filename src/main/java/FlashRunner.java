@@ -24,10 +24,11 @@ public final class FlashRunner extends InfoForm implements Runnable {
 			currentEntry = loader.nextEntry();
 			int delay = settings.getDelay();
 			running = true;
-			while (running) {
-				advance();
-				// safe wait to mimic Thread.sleep.
-				synchronized (this) {
+			// the lock is released only while waiting, so commands never change the entries mid-advance
+			synchronized (this) {
+				while (running) {
+					advance();
+					// safe wait to mimic Thread.sleep.
 					try { this.wait(delay); } catch (InterruptedException ex) {
 						System.err.println(ex);
 					}
@@ -41,9 +42,9 @@ public final class FlashRunner extends InfoForm implements Runnable {
 	public final void commandAction(Command c, Displayable d) {
 		try {
 			if (c.getCommandType() == Command.OK) {
-				updateNextCommand(true);
 				//load new entries
 				synchronized (this) {
+					updateNextCommand(true);
 					FlashCardMIDlet.showAlert("", "Loading next 10 words...", 1000,
 							AlertType.INFO, null);
 					flip = true;
@@ -52,17 +53,19 @@ public final class FlashRunner extends InfoForm implements Runnable {
 					this.notify();
 				}
 			} else if (c.getCommandType() == Command.BACK) {
-				running = false;
-				currentEntry = null;
-				loader = null;
-				WordEntry.clearForm(this);
-				super.addCommand(Settings.nextCommand);
-				Display.getDisplay(FlashCardMIDlet.midlet).setCurrent(previous);
-				//awake the the wait state
-				this.notify();
+				synchronized (this) {
+					running = false;
+					currentEntry = null;
+					loader = null;
+					WordEntry.clearForm(this);
+					super.addCommand(Settings.nextCommand);
+					Display.getDisplay(FlashCardMIDlet.midlet).setCurrent(previous);
+					//awake the the wait state
+					this.notify();
+				}
 			}
 		} catch(IllegalMonitorStateException ex){
-			//ignored, notify() was called without holding the monitor.
+			//not expected: notify() is called while holding the monitor.
 		} catch (Throwable t) {
 			FlashCardMIDlet.showError(t, previous);
 		}

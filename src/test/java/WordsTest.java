@@ -28,6 +28,17 @@ public class WordsTest {
 		assertEquals(expected, shown(form));
 	}
 
+	private static Thread runnerThread() {
+		Thread[] threads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+		for (int i = 0; i < threads.length; i++) {
+			StackTraceElement[] stack = threads[i].getStackTrace();
+			for (int j = 0; j < stack.length; j++) {
+				if (stack[j].getClassName().equals("FlashRunner") && stack[j].getMethodName().equals("run")) return threads[i];
+			}
+		}
+		throw new AssertionError("no runner thread");
+	}
+
 	private static Displayable search(Displayable form, String word) {
 		((SearchForm) form).searchField.setString(word);
 		return Phone.press(form, Settings.okCommand);
@@ -96,7 +107,11 @@ public class WordsTest {
 		assertTrue(Phone.commands(runner).contains(Settings.nextCommand));
 		Phone.press(runner, Settings.nextCommand);
 		assertFalse(Phone.commands(runner).contains(Settings.nextCommand));
+		Thread thread = runnerThread();
 		assertSame(menu, Phone.press(runner, Settings.backCommand));
+		// BACK wakes the runner, which ends at once instead of after its delay.
+		thread.join(1000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
