@@ -24,7 +24,9 @@ public final class SearchForm extends InfoForm {
 			return;
 		}
 		char firstLetter = word.toLowerCase().charAt(0);
-		if(settings.getCurrentDbName().indexOf(firstLetter)==-1) {
+		//a database name is a letter or a range of letters such as "w-y"
+		String dbName = settings.getCurrentDbName();
+		if(firstLetter < dbName.charAt(0) || firstLetter > dbName.charAt(dbName.length() - 1)) {
 			FlashCardMIDlet.showWarning("Starting letter not match database, please change datatbase first.");
 			return;
 		}
