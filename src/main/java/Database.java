@@ -93,11 +93,12 @@ public final class Database {
 		boolean result = true;
 		String data = null;
 		int lineCount = 0;
+		InputStream is = null;
 		try{
 			String resName = new StringBuffer().append(
 					String.valueOf(settings.getCurrentDbName().hashCode() * 13))
 					.append(".res").toString();
-			InputStream is = this.getClass().getResourceAsStream(resName);
+			is = this.getClass().getResourceAsStream(resName);
 			if (is == null) throw new RuntimeException("Cannot access database.");
 			//Buffer utilities
 			is = new BufferedStream(is, 256);
@@ -182,6 +183,10 @@ public final class Database {
 		catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException("Error loading database");
+		}
+		//also closes the stream on an exact match or a parse error
+		finally {
+			try { if (is != null) is.close(); } catch (IOException e) {}
 		}
 	}
 
