@@ -26,27 +26,26 @@ public final class FlashCardMIDlet extends MIDlet{
     //Shows an error alert that stays until dismissed; displayable is shown afterwards if not null.
     public final static void showError(Throwable e, Displayable displayable){
         e.printStackTrace();
-        String achtung;
-        if(e instanceof RuntimeException) achtung=e.getMessage()+"\nPlease report the bug at bugs@mail.example";
-        else if(e instanceof OutOfMemoryError) achtung="OutOfMemryError: JFlashCard requires 120KB of free memory, please contact bugs@mail.example for one that requires less memory.";
-        else achtung=e.toString()+"\nPlease report the bug at bugs@mail.example";
-        String bigAchtung="ERROR";
-        showAlert(bigAchtung,achtung,-1,AlertType.ERROR,displayable);
+        String message;
+        if(e instanceof RuntimeException) message=e.getMessage()+"\nPlease report the bug at bugs@mail.example";
+        else if(e instanceof OutOfMemoryError) message="OutOfMemryError: JFlashCard requires 120KB of free memory, please contact bugs@mail.example for one that requires less memory.";
+        else message=e.toString()+"\nPlease report the bug at bugs@mail.example";
+        showAlert("ERROR",message,-1,AlertType.ERROR,displayable);
     }
     /**
      * The first string becomes the alert title and the second its text; a timeout of -1 keeps the
      * alert until dismissed.
      */
-    public final static void showAlert(String achtung, String bigAchtung, int timeout, AlertType type, Displayable displayable){
-        Alert a = new Alert(achtung,bigAchtung,null,type);
+    public final static void showAlert(String title, String text, int timeout, AlertType type, Displayable displayable){
+        Alert a = new Alert(title,text,null,type);
         if(timeout==-1) a.setTimeout(Alert.FOREVER);
         else a.setTimeout(timeout);
         // With no next screen, dismissing the alert returns to the screen shown before it.
         if(displayable==null) Display.getDisplay(midlet).setCurrent(a);
         else Display.getDisplay(midlet).setCurrent(a,displayable);
     }
-    public final static void showWarning(String bigAchtung){
-        showAlert("",bigAchtung,1500,AlertType.WARNING,null);
+    public final static void showWarning(String text){
+        showAlert("",text,1500,AlertType.WARNING,null);
     }
 
     public final void startApp(){
