@@ -52,7 +52,7 @@ public final class FlashCardMIDlet extends MIDlet{
         try{
             Settings.initConfig();
             Settings s=loadState();
-            mainScreen=new MenuList("JFlashCard", Settings.databaseNames, null, s, Settings.exitCommand);
+            mainScreen=new MenuList("JFlashCard", Settings.mainMenuNames, null, s, Settings.exitCommand);
             Display.getDisplay(this).setCurrent(mainScreen);
         }catch(RecordStoreException ex){ex.printStackTrace();}
     }

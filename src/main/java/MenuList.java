@@ -63,7 +63,7 @@ public class MenuList extends List implements CommandListener {
 
 	public void activateSelected() throws Exception {
 		int index = getSelectedIndex();
-		if (menuType == Settings.databaseNames) {
+		if (menuType == Settings.mainMenuNames) {
 			showMainMenuItem(index);
 		} else if (menuType == Settings.optionNames) {
 			showSettingsItem(index);
@@ -115,7 +115,7 @@ public class MenuList extends List implements CommandListener {
 		switch (index) {
 		case 0:
 			if(settings.studyList != null){
-				m = new MenuList(Settings.databaseNames[0], Settings.sourceNames, this,
+				m = new MenuList(Settings.mainMenuNames[0], Settings.sourceNames, this,
 						settings, Settings.backCommand);
 				display.setCurrent(m);
 			}else{

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Command;
  */
 public final class Settings {
 	public static final Hashtable config = new Hashtable(6);
-	public static final String[] databaseNames={"Run","Options","Database","Browse","Search"};
+	public static final String[] mainMenuNames={"Run","Options","Database","Browse","Search"};
 	public static final Command backCommand = new Command("BACK", Command.BACK, 1);
 	public static final Command okCommand = new Command("OK", Command.OK, 1);
 	public static final Command nextCommand = new Command("NEXT", Command.OK, 1);

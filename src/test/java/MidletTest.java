@@ -19,7 +19,7 @@ public class MidletTest {
 		List menu = (List) Phone.start();
 		assertEquals("JFlashCard", menu.getTitle());
 		assertEquals(5, menu.size());
-		for (int i = 0; i < 5; i++) assertEquals(Settings.databaseNames[i], menu.getString(i));
+		for (int i = 0; i < 5; i++) assertEquals(Settings.mainMenuNames[i], menu.getString(i));
 		assertTrue(Phone.commands(menu).contains(Settings.exitCommand));
 		assertTrue(Phone.commands(menu).contains(Settings.okCommand));
 		assertFalse(Phone.settings().isSerialEmpty());
