@@ -148,7 +148,7 @@ public final class Database {
 						//page not full yet
 						else if (filled < entries.length) {
 							//Only adds words which are in Study List.
-							if(1 == loadMode &&
+							if(FlashRunner.STUDYLIST_MODE == loadMode &&
 									!settings.studyList.contains(String.valueOf(currentIndex)))continue;
 							addEntry(data, currentIndex);
 							continue;
@@ -156,7 +156,7 @@ public final class Database {
 						else{//last page probe
 							// Add "More..." menu item if this is not the last page
 							result = false;
-							if(1 == loadMode && (pageNumber+1)*LIST_FEED_SIZE == settings.studyList.size()){
+							if(FlashRunner.STUDYLIST_MODE == loadMode && (pageNumber+1)*LIST_FEED_SIZE == settings.studyList.size()){
 								result = true;
 							}
 						}

@@ -14,7 +14,7 @@ public final class FlashRunner extends InfoForm implements Runnable {
 
 	public FlashRunner(Displayable parent, Settings option, int source) {
 		super("JFlashCard", parent, option, null);
-		loader = new Database(option, 10, source);
+		loader = new Database(option, Database.LIST_FEED_SIZE, source);
 		updateNextCommand(false);
 	}
 

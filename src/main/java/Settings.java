@@ -73,9 +73,9 @@ public final class Settings {
 	public final void setValue(int index, int realValue){
 		String value = null;
 		switch(index){
-		case 0: value = orderNames[realValue]; break;
+		case ORDER: value = orderNames[realValue]; break;
 		case 1: value = String.valueOf(realValue);break;
-		case 2: value = delayValues[realValue]; break;
+		case DELAY: value = delayValues[realValue]; break;
 		}
 		//label comparison, DON'T CHANGE
 		if(!settingValues[index].equals(value)){
@@ -91,7 +91,7 @@ public final class Settings {
 
 	//get actual delay value
 	public final int getDelay(){
-		return Integer.parseInt(settingValues[2]);
+		return Integer.parseInt(settingValues[DELAY]);
 	}
 
 	//get index of option
@@ -99,9 +99,9 @@ public final class Settings {
 		String[] source;
 		String value;
 		switch(index){
-		case 0: {source = orderNames; }break;
+		case ORDER: {source = orderNames; }break;
 		case 1: {return Integer.parseInt(settingValues[index]); }
-		case 2: {source = delayValues; }break;
+		case DELAY: {source = delayValues; }break;
 		default: throw new RuntimeException("Invalid selection");
 		}
 		value = settingValues[index];
@@ -116,7 +116,7 @@ public final class Settings {
 	}
 
 	public final String getOrderMode(){
-		return settingValues[0];
+		return settingValues[ORDER];
 	}
 
 	public final String getSerial(){
