@@ -18,8 +18,6 @@ public final class Database {
 		pageNumber = 0;
 		lastRandom = -1;
 		lastLine = 0;
-		loadMode =0;
-
 		loadMode = list;
 		settings = s;
 		entries = new WordEntry[size];
@@ -41,7 +39,7 @@ public final class Database {
 			case 1: {
 				int index = lastRandom;
 				while(index==lastRandom){
-					index = java.lang.Math.abs(Settings.random.nextInt()%count);
+					index = Math.abs(Settings.random.nextInt()%count);
 					//a single entry is the only choice
 					if(count == 1) break;
 				}
@@ -50,7 +48,7 @@ public final class Database {
 			}
 			default: throw new RuntimeException("Invalid selection");
 			}
-		} catch (java.lang.ArithmeticException e) {
+		} catch (ArithmeticException e) {
 			//no entries loaded
 			sequence = 0;
 			return sequence;
@@ -95,9 +93,7 @@ public final class Database {
 		int lineCount = 0;
 		InputStream is = null;
 		try{
-			String resName = new StringBuffer().append(
-					String.valueOf(settings.getCurrentDbName().hashCode() * 13))
-					.append(".res").toString();
+			String resName = (settings.getCurrentDbName().hashCode() * 13) + ".res";
 			is = this.getClass().getResourceAsStream(resName);
 			if (is == null) throw new RuntimeException("Cannot access database.");
 			//Buffer utilities
@@ -130,10 +126,10 @@ public final class Database {
 							addEntry(data, currentIndex);
 							return false;
 						}
-						if(filled == (entries.length)){
+						if(filled == entries.length){
 							break;
 						}
-						if(tmp != null && word.compareTo(target) > 0){
+						if(tmp != null && compResult > 0){
 							//the preceding word comes first
 							if(entries[0]==null)addEntry(tmp, currentIndex - 1);
 							addEntry(data, currentIndex);
@@ -204,8 +200,7 @@ public final class Database {
 		int tabIndex = dataLine.indexOf("\t");
 		String word = dataLine.substring(0, tabIndex);
 		String meaning = dataLine.substring(tabIndex + 1, dataLine.length());
-		WordEntry w = new WordEntry(word, meaning, index);
-		return w;
+		return new WordEntry(word, meaning, index);
 	}
 
 	public final WordEntry[] trimEntries(){

@@ -49,7 +49,7 @@ public final class Settings {
 
 	//setting: order,database,delay,serial,studyList
 	public Settings(String setting) {
-		if(setting != null) parse(setting, ",".charAt(0), false);
+		if(setting != null) parse(setting, ',', false);
 		else{
 			int index = Math.abs(random.nextInt())%200;
 			settingValues[3] = java.lang.Integer.toString(index);
@@ -155,7 +155,7 @@ public final class Settings {
 			// Text after the last splitter is the dash separated study list.
 			if(end == LAST_COMMA_INDEX && end != s.length()){
 				settingValues[index] = token;
-				parse(s.substring(end), "-".charAt(0), true);
+				parse(s.substring(end), '-', true);
 				break;
 			}
 			if(isStudyList){

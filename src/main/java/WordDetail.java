@@ -25,7 +25,6 @@ public final class WordDetail extends InfoForm {
 	}
 
 	public final void onConfirm(Command c) {
-		Displayable dia = null;
 		String message = null;
 		if(c == Settings.addCommand){
 			if(settings.studyList==null){
