@@ -56,10 +56,10 @@ public final class Database {
 	}
 	
 	//Loads the next page of entries and applies the order mode
-	public final boolean loadNext(boolean loadNext){
+	public final boolean loadNext(boolean resume){
 		boolean end = false;
 		// Loads the first page
-		if (!loadNext) {
+		if (!resume) {
 			resetPaging();
 			end = scanDatabase(null);
 		} else {
@@ -107,7 +107,7 @@ public final class Database {
 			}
 			filled = 0;
 			//previous line, the closest word below the target
-			String tmp = null;
+			String previousLine = null;
 			while ((b = is.read()) != -1) {
 				if (b == '\n') {
 					data = new String(out.toByteArray(), (String)Settings.config.get("ENCODING"));
@@ -129,13 +129,13 @@ public final class Database {
 						if(filled == entries.length){
 							break;
 						}
-						if(tmp != null && compResult > 0){
+						if(previousLine != null && compResult > 0){
 							//the preceding word comes first
-							if(entries[0]==null)addEntry(tmp, currentIndex - 1);
+							if(entries[0]==null)addEntry(previousLine, currentIndex - 1);
 							addEntry(data, currentIndex);
 						}
 						//for word comparison
-						tmp = data;
+						previousLine = data;
 						continue;
 					}
 					//paging

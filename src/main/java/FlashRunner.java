@@ -49,7 +49,7 @@ public final class FlashRunner extends InfoForm implements Runnable {
 							AlertType.INFO, null);
 					flip = true;
 					currentEntry = loader.nextEntry();
-					//awake the the wait state
+					//awake the wait state
 					this.notify();
 				}
 			} else if (c.getCommandType() == Command.BACK) {
@@ -60,7 +60,7 @@ public final class FlashRunner extends InfoForm implements Runnable {
 					WordEntry.clearForm(this);
 					super.addCommand(Settings.nextCommand);
 					Display.getDisplay(FlashCardMIDlet.midlet).setCurrent(previous);
-					//awake the the wait state
+					//awake the wait state
 					this.notify();
 				}
 			}
@@ -72,8 +72,8 @@ public final class FlashRunner extends InfoForm implements Runnable {
 	}
 
 	private void updateNextCommand(boolean resume){
-		boolean cmdSet = loader.loadNext(resume);
-		if(!cmdSet){
+		boolean lastPage = loader.loadNext(resume);
+		if(!lastPage){
 			super.addCommand(Settings.nextCommand);
 		}else{
 			super.removeCommand(Settings.nextCommand);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 public final class ResultList extends MenuList {
 	private WordEntry[] entries = null;
 	private Database loader;
-	private boolean moreAvailable, fixedList;
+	private boolean lastPage, fixedList;
 	private WordDetail detailScreen = null;
 
 	public ResultList(String title, Displayable parent, Settings option) {
@@ -24,7 +24,7 @@ public final class ResultList extends MenuList {
 		entries = w;
 		fillList();
 		setSelectedIndex(1, true);
-		moreAvailable = true;
+		lastPage = true;
 		fixedList = true;// For search result
 	}
 
@@ -37,10 +37,10 @@ public final class ResultList extends MenuList {
 
 	public final void loadPage(boolean resume){
 		if(loader == null)loader = new Database(settings, 20, Database.LOAD_FOR_LIST);
-		moreAvailable = loader.loadNext(resume);
+		lastPage = loader.loadNext(resume);
 		entries = loader.trimEntries();
 		fillList();
-		if(!moreAvailable)super.append("More...", null);
+		if(!lastPage)super.append("More...", null);
 	}
 
 	private void fillList(){
@@ -52,7 +52,7 @@ public final class ResultList extends MenuList {
 	public final void activateSelected() {
 		int index = getSelectedIndex();
 		// Click on "More..."
-		if (!moreAvailable && index == super.size() - 1) {
+		if (!lastPage && index == super.size() - 1) {
 			entries = null;
 			detailScreen = null;
 			// recreating a new result list

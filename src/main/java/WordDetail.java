@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Displayable;
 
 public final class WordDetail extends InfoForm {
 
-	private String word;
+	private String wordIndex;
 
 	public WordDetail(Displayable parent, Settings option) {
 		super("JFlashCard", parent, option, Settings.addCommand);
 	}
 
 	public final void showWord(WordEntry e, int index) {
-		word = String.valueOf(index);
-		if(settings.studyList != null && settings.studyList.contains(word)){
+		wordIndex = String.valueOf(index);
+		if(settings.studyList != null && settings.studyList.contains(wordIndex)){
 			removeCommand(Settings.addCommand);
 			addCommand(Settings.delCommand);
 		}else{
@@ -34,12 +34,12 @@ public final class WordDetail extends InfoForm {
 			if(settings.studyList.size() >= MAX){
 				message = "Cannot add more than "+MAX+" words.";
 			}else{
-				settings.studyList.addElement(word);
+				settings.studyList.addElement(wordIndex);
 				int count = settings.studyList.size();
 				message = "Adding "+count+" of "+MAX+" words to study list, goto Run after finish.";
 			}
 		}else{
-			settings.studyList.removeElement(word);
+			settings.studyList.removeElement(wordIndex);
 			if(settings.studyList.isEmpty()){
 				//reset to empty
 				settings.studyList = null;
