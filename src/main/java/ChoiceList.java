@@ -6,9 +6,9 @@ public final class ChoiceList extends MenuList {
 	private int initialIndex;
 
 	public ChoiceList(String title, String[] type, Displayable parent,
-			int source, Settings option){
+			int setting, Settings option){
 		super(title, type, parent, option, Settings.backCommand);
-		settingId = source;
+		settingId = setting;
 		initialIndex = settings.getSettingIndex(settingId);
 		setSelectedIndex(initialIndex, true);
 	}
